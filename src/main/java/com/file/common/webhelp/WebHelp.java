@@ -1,0 +1,14 @@
+package com.file.common.webhelp;
+
+import net.sf.json.JSONObject;
+
+/*
+ *http请求
+ */
+public class WebHelp {
+    public JSONObject saveImage(String param){
+        JSONObject result = httpRequestHelp.sendPost(Webutil.youxin, param);
+        return result;
+    }
+
+}
