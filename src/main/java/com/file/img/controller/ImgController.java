@@ -27,7 +27,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.multipart.MultipartFile;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 @RestController
 @RequestMapping("/img")
@@ -53,8 +53,8 @@ public class ImgController {
         imgVO = iImgService.findImg(imgVO);
         if (imgVO != null && imgVO.getImg() != null) {
             try {
-                BASE64Decoder decoder = new BASE64Decoder();
-                byte[] imageByte = decoder.decodeBuffer(imgVO.getImg());
+                Base64 decoder = new Base64();
+                byte[] imageByte = decoder.decode(imgVO.getImg());
                 InputStream in = new ByteArrayInputStream(imageByte);
                 BufferedImage buffImg = ImageIO.read(in);
                 ImageIO.write(buffImg, imgVO.getFileExtension(), response.getOutputStream());

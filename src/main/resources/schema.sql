@@ -1,0 +1,5 @@
+CREATE TABLE IF NOT EXISTS img (
+    uuid VARCHAR(32) PRIMARY KEY,
+    img CLOB NOT NULL,
+    file_extension VARCHAR(16) NOT NULL
+);
