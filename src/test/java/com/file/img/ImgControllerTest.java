@@ -61,10 +61,10 @@ class ImgControllerTest {
         return image;
     }
 
-    private String upload(String userId) throws Exception {
+    private String upload(String userId, String fileName) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image(), "png", png);
-        MockMultipartFile file = new MockMultipartFile("file", "face.png", "image/png", png.toByteArray());
+        MockMultipartFile file = new MockMultipartFile("file", fileName, "image/png", png.toByteArray());
         String body = mvc.perform(multipart("/img/saveimgae").file(file).param("userId", userId).session(session))
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
         return JSONObject.parseObject(body).getString("url");
@@ -84,9 +84,14 @@ class ImgControllerTest {
 
     @Test
     void uploadedImageComesBackFromItsUrl() throws Exception {
-        String url = upload("u1");
+        String url = upload("u1", "face.png");
         assertTrue(url.matches("http://localhost:8080/img/findImg\\?uuid=[0-9a-f]{32}"), url);
         assertFetchesImage(url);
+    }
+
+    @Test
+    void imageNamedWithoutExtensionIsStored() throws Exception {
+        assertTrue(upload("u1", "face").startsWith(URL_PREFIX));
     }
 
     @Test
@@ -102,9 +107,10 @@ class ImgControllerTest {
                 .andExpect(status().isOk()).andExpect(content().string(""));
     }
 
+    // test resources hold a mapper without a namespace, found before IImgDao.xml
     @Test
     void imagesStillComeBackAfterMapperReload() throws Exception {
-        String url = upload("u2");
+        String url = upload("u2", "face.png");
         mvc.perform(get("/common/sqlSession/cleanCache").session(session))
                 .andExpect(content().string("Clean Cache End. =>  Success"));
         assertFetchesImage(url);

@@ -126,12 +126,10 @@ public class SqlSessionController {
         // 获取dao下所有的映射文件
         Resource[] mapperLocations = pathMatchingResourcePatternResolver.getResources("classpath*:**/dao/*Dao.xml");
 
-        // Each file is parsed on its own, so a file that fails to read is logged and the rest
+        // Each file is parsed on its own, so a file that fails to read or parse is logged and the rest
         // still load.
         for (Resource configLocation : mapperLocations) {
 
-            // Only IOException is caught here; any other exception from parse leaves this loop and
-            // clearCache reports failure, with later files not loaded.
             try {
 
                 // 获取文件流
@@ -150,7 +148,7 @@ public class SqlSessionController {
 
                 logger.info("mapper文件[" + configLocation.getFilename() + "]缓存加载成功");
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
 
                 logger.error("mapper文件[" + configLocation.getFilename() + "]不存在或内容格式不对");
 

@@ -20,11 +20,13 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
@@ -41,9 +43,9 @@ public abstract class AbstractImportExcel {
     public static final String IMPORT_FILE_FORMAT_XLSX = ".xlsx";
     // 导入成功标识
     public static final String IMPORT_STATE_SUCCESS = "导入成功！";
-    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0");// 格式化整数
-    private static final DecimalFormat DECIMAL_FORMAT_PER = new DecimalFormat("##.00%");// 格式化百分比
-    private static final DecimalFormat SCIENCRE_NUMBER = new DecimalFormat("0.00E000");// 格式化科学计数法
+    private static final ThreadLocal<DecimalFormat> DECIMAL_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("0"));// 格式化整数
+    private static final ThreadLocal<DecimalFormat> DECIMAL_FORMAT_PER = ThreadLocal.withInitial(() -> new DecimalFormat("##.00%"));// 格式化百分比
+    private static final ThreadLocal<DecimalFormat> SCIENCRE_NUMBER = ThreadLocal.withInitial(() -> new DecimalFormat("0.00E000"));// 格式化科学计数法
     private static final Pattern POINTS_PATTERN = Pattern.compile("0.0+_*[^/s]+");
 
     // 最大行数
@@ -140,11 +142,14 @@ public abstract class AbstractImportExcel {
             if (reflectionMap == null) {
                 return null;
             }
-            for (int i = startIndex; i < sheet.getPhysicalNumberOfRows(); i++) {
+            for (int i = startIndex; i <= sheet.getLastRowNum(); i++) {
                 Row row = sheet.getRow(i);
+                if (row == null) {
+                    continue;
+                }
                 Object obj = cls.newInstance();
                 for (int j = row.getFirstCellNum(); j < row.getLastCellNum(); j++) {
-                    Cell cell = row.getCell(j);
+                    Cell cell = row.getCell(j, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
                     if (reflectionMap.containsKey(j)) {
                         try {
                             reflectionMap.get(j).set(obj, getCellValue(cell));
@@ -178,7 +183,7 @@ public abstract class AbstractImportExcel {
             errorList.add("找不到Sheet名称是" + this.sheetName + "的工作簿，请修改后再导入。");
             return null;
         }
-        if (sheet.getPhysicalNumberOfRows() <= this.minPhysicalNumberOfRows) {
+        if (sheet.getPhysicalNumberOfRows() < this.minPhysicalNumberOfRows) {
             errorList.add(this.sheetName + "工作簿内容为空，请修改后再导入。");
             return null;
         }
@@ -194,7 +199,7 @@ public abstract class AbstractImportExcel {
         Map<Integer, Field> reflectionMap = new HashMap<Integer, Field>();
         Row startRow = sheet.getRow(titleIndex);
         for (int j = startRow.getFirstCellNum(); j < startRow.getLastCellNum(); j++) {
-            String cellValue = startRow.getCell(j).getRichStringCellValue().getString();
+            String cellValue = startRow.getCell(j, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK).getRichStringCellValue().getString();
             // 标记类字段名字和sheet列名一致的
             if (classMap.containsKey(cellValue)) {
                 reflectionMap.put(j, classMap.get(cellValue));
@@ -210,7 +215,7 @@ public abstract class AbstractImportExcel {
     // 获取单元格的值
     private static Object getCellValue(Cell cell) {
         Object value = null;
-        switch (cell.getCellTypeEnum()) {
+        switch (cell.getCellTypeEnum() == CellType.FORMULA ? cell.getCachedFormulaResultTypeEnum() : cell.getCellTypeEnum()) {
             case _NONE:
                 break;
             case NUMERIC:
@@ -221,7 +226,8 @@ public abstract class AbstractImportExcel {
                 } else if ("@".equals(cell.getCellStyle().getDataFormatString())
                         || "General".equals(cell.getCellStyle().getDataFormatString())
                         || "0_ ".equals(cell.getCellStyle().getDataFormatString())) {
-                    value = DECIMAL_FORMAT.format(cell.getNumericCellValue());
+                    value = "0_ ".equals(cell.getCellStyle().getDataFormatString())
+                            ? DECIMAL_FORMAT.get().format(cell.getNumericCellValue()) : NumberToTextConverter.toText(cell.getNumericCellValue());
                     value = new BigDecimal(value.toString());
                     // 读取浮点型
                 } else if (POINTS_PATTERN.matcher(cell.getCellStyle().getDataFormatString()).matches()) {
@@ -229,11 +235,11 @@ public abstract class AbstractImportExcel {
                     // 读取科学计数法
                 } else if ("0.00E+00".equals(cell.getCellStyle().getDataFormatString())) {
                     value = cell.getNumericCellValue();
-                    value = SCIENCRE_NUMBER.format(value);
+                    value = SCIENCRE_NUMBER.get().format(value);
                     // 读取百分比
                 } else if ("0.00%".equals(cell.getCellStyle().getDataFormatString())) {
                     value = cell.getNumericCellValue();
-                    value = DECIMAL_FORMAT_PER.format(value);
+                    value = DECIMAL_FORMAT_PER.get().format(value);
                     // 读取分数
                 } else if ("# ?/?".equals(cell.getCellStyle().getDataFormatString())) {
                     value = cell.getNumericCellValue();

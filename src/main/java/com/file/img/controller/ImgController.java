@@ -9,6 +9,7 @@ import io.swagger.annotations.ApiOperation;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,9 +58,15 @@ public class ImgController {
                 byte[] imageByte = decoder.decode(imgVO.getImg());
                 InputStream in = new ByteArrayInputStream(imageByte);
                 BufferedImage buffImg = ImageIO.read(in);
-                ImageIO.write(buffImg, imgVO.getFileExtension(), response.getOutputStream());
+                // 先写入内存，图片无法解析或写出时返回500，而不是空的成功响应
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                if (buffImg == null || !ImageIO.write(buffImg, imgVO.getFileExtension(), out)) {
+                    throw new IOException("图片无法解析");
+                }
+                out.writeTo(response.getOutputStream());
             } catch (IOException e) {
                 logger.error("获取图片异常" + e);
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
         }
     }

@@ -62,7 +62,7 @@ class AbstractImportExcelTest {
         }
     }
 
-    // a sheet named 人员 with a title row 姓名/年龄 and the given rows
+    // a sheet named 人员 with a title row 姓名/年龄 and the given rows: null for no row or no cell, "=..." for a formula
     private static MockMultipartFile xlsx(String name, Object[]... rows) throws Exception {
         try (XSSFWorkbook workbook = new XSSFWorkbook()) {
             Sheet sheet = workbook.createSheet("人员");
@@ -70,14 +70,18 @@ class AbstractImportExcelTest {
             title.createCell(0).setCellValue("姓名");
             title.createCell(1).setCellValue("年龄");
             for (int i = 0; i < rows.length; i++) {
-                Row row = sheet.createRow(i + 1);
-                row.createCell(0).setCellValue((String) rows[i][0]);
-                if (rows[i][1] instanceof Double) {
-                    row.createCell(1).setCellValue((Double) rows[i][1]);
-                } else {
-                    row.createCell(1).setCellValue((String) rows[i][1]);
+                Row row = rows[i] == null ? null : sheet.createRow(i + 1);
+                for (int j = 0; row != null && j < rows[i].length; j++) {
+                    if (rows[i][j] instanceof Double) {
+                        row.createCell(j).setCellValue((Double) rows[i][j]);
+                    } else if (rows[i][j] != null && ((String) rows[i][j]).startsWith("=")) {
+                        row.createCell(j).setCellFormula(((String) rows[i][j]).substring(1));
+                    } else if (rows[i][j] != null) {
+                        row.createCell(j).setCellValue((String) rows[i][j]);
+                    }
                 }
             }
+            workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             workbook.write(out);
             return new MockMultipartFile("file", name, null, out.toByteArray());
@@ -94,6 +98,26 @@ class AbstractImportExcelTest {
         assertEquals("李四", second.name);
         assertEquals(new BigDecimal("41"), second.age);
         assertTrue(personImport.ended);
+    }
+
+    @Test
+    void singleDataRowKeepsItsFraction() throws Exception {
+        PersonImport personImport = new PersonImport("人员");
+        assertEquals("导入成功！", personImport.readExcel(xlsx("people.xlsx", new Object[]{"张三", 30.5})));
+        assertEquals(new BigDecimal("30.5"), ((Person) personImport.dealt.get(0)).age);
+    }
+
+    @Test
+    void blankRowsMissingCellsAndFormulasAreRead() throws Exception {
+        PersonImport personImport = new PersonImport("人员");
+        String result = personImport.readExcel(xlsx("people.xlsx",
+                new Object[]{"张三", "=20+10"}, null, new Object[]{"李四", null, "备注"}));
+        assertEquals("导入成功！", result);
+        assertEquals(2, personImport.dealt.size());
+        assertEquals(new BigDecimal("30"), ((Person) personImport.dealt.get(0)).age);
+        Person second = (Person) personImport.dealt.get(1);
+        assertEquals("李四", second.name);
+        assertNull(second.age);
     }
 
     @Test

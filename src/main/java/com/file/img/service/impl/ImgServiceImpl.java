@@ -34,7 +34,8 @@ public class ImgServiceImpl implements IImgService {
     @Override
     public UrlVO saveimgae(HttpServletRequest request, MultipartFile file, String userId) {
         Base64 base64 = new Base64();
-        String suffixName = file.getOriginalFilename().substring(file.getOriginalFilename().lastIndexOf("."));
+        String fileName = file.getOriginalFilename();
+        String suffixName = fileName.lastIndexOf(".") < 0 ? "." : fileName.substring(fileName.lastIndexOf("."));
         String base64Sign = null;
         try {
             base64Sign = base64.encodeToString(file.getBytes());
