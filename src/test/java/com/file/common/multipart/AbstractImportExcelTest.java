@@ -70,14 +70,18 @@ class AbstractImportExcelTest {
             title.createCell(0).setCellValue("姓名");
             title.createCell(1).setCellValue("年龄");
             for (int i = 0; i < rows.length; i++) {
-                Row row = rows[i] == null ? null : sheet.createRow(i + 1);
-                for (int j = 0; row != null && j < rows[i].length; j++) {
-                    if (rows[i][j] instanceof Double) {
-                        row.createCell(j).setCellValue((Double) rows[i][j]);
-                    } else if (rows[i][j] != null && ((String) rows[i][j]).startsWith("=")) {
-                        row.createCell(j).setCellFormula(((String) rows[i][j]).substring(1));
-                    } else if (rows[i][j] != null) {
-                        row.createCell(j).setCellValue((String) rows[i][j]);
+                if (rows[i] == null) {
+                    continue;
+                }
+                Row row = sheet.createRow(i + 1);
+                for (int j = 0; j < rows[i].length; j++) {
+                    Object value = rows[i][j];
+                    if (value instanceof Double) {
+                        row.createCell(j).setCellValue((Double) value);
+                    } else if (value instanceof String && ((String) value).startsWith("=")) {
+                        row.createCell(j).setCellFormula(((String) value).substring(1));
+                    } else if (value != null) {
+                        row.createCell(j).setCellValue((String) value);
                     }
                 }
             }
