@@ -48,7 +48,7 @@ public class ImgServiceImpl implements IImgService {
         String uuid = CommonUtil.getUuid();
         imgVO.setUuid(uuid);
         imgVO.setImg(base64Sign);
-        imgVO.setFileExtension(suffixName.substring(suffixName.length() - (suffixName.length() - 1), suffixName.length()));
+        imgVO.setFileExtension(suffixName.substring(1));
 
         int i = iImgDao.saveimgae(imgVO);
         UrlVO urlVO = new UrlVO();
