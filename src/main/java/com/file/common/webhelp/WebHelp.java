@@ -7,8 +7,7 @@ import net.sf.json.JSONObject;
  */
 public class WebHelp {
     public JSONObject saveImage(String param){
-        JSONObject result = httpRequestHelp.sendPost(Webutil.youxin, param);
-        return result;
+        return httpRequestHelp.sendPost(Webutil.youxin, param);
     }
 
 }
