@@ -35,7 +35,8 @@ public class ImgServiceImpl implements IImgService {
     public UrlVO saveimgae(HttpServletRequest request, MultipartFile file, String userId) {
         Base64 base64 = new Base64();
         String fileName = file.getOriginalFilename();
-        String suffixName = fileName.lastIndexOf(".") < 0 ? "." : fileName.substring(fileName.lastIndexOf("."));
+        int dot = fileName.lastIndexOf(".");
+        String suffixName = dot < 0 ? "" : fileName.substring(dot + 1);
         String base64Sign = null;
         try {
             base64Sign = base64.encodeToString(file.getBytes());
@@ -48,7 +49,7 @@ public class ImgServiceImpl implements IImgService {
         String uuid = CommonUtil.getUuid();
         imgVO.setUuid(uuid);
         imgVO.setImg(base64Sign);
-        imgVO.setFileExtension(suffixName.substring(1));
+        imgVO.setFileExtension(suffixName);
 
         int i = iImgDao.saveimgae(imgVO);
         UrlVO urlVO = new UrlVO();
